@@ -200,7 +200,7 @@ public class SonicMQTest
 			// Payload is the type character followed by the user ID, e.g. 'J' and "1" give "J1".
 			Object msgObject = new String(
 			   theType + this.m_userIDField.getText() );
-			message.setObject( msgObject );
+			message.setObject( (java.io.Serializable) msgObject );
 
 
 			this.m_publisher.broadcast( message );
