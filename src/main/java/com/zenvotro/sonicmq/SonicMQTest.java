@@ -122,8 +122,8 @@ public class SonicMQTest
 
 		// Set up stream...
 		this.m_factory.setProperty( "userid", this.m_userIDField.getText() );
-		this.m_factory.setProperty( "host", "messaging.example" );
-		this.m_factory.setProperty( "port", "443" );
+		this.m_factory.setProperty( "host", System.getProperty( "host", "messaging.example" ) );
+		this.m_factory.setProperty( "port", System.getProperty( "port", "443" ) );
 		this.m_stream = (GMS_Stream) this.m_initialContext.lookupXO(
 			m_topicName.getText()
 		);
