@@ -68,7 +68,8 @@ implements GMS_StreamSubscriber {
 
     /**
      * The filter is combined with the stream's default selector. A conflict is reported as access
-     * denied. The result is only stored and never applied to the existing JMS subscriber.
+     * denied. The JMS subscriber is replaced by one on the same topic with the result, keeping its
+     * listener.
      */
     public void setSelector(GMS_MessageSelector filter) throws GXO_Exception {
         try {
@@ -77,9 +78,16 @@ implements GMS_StreamSubscriber {
             } else {
                 this.m_selector = filter;
             }
+            TopicSubscriber old = this.m_subscriber;
+            this.m_subscriber = this.m_session.createSubscriber(old.getTopic(), this.m_selector.toString(), false);
+            this.m_subscriber.setMessageListener(old.getMessageListener());
+            old.close();
         }
         catch (GXO_ConflictingSelectorException e) {
             throw new GXO_AccessDeniedException();
+        }
+        catch (JMSException e) {
+            throw new GXO_JMSException(e);
         }
     }
 
@@ -94,9 +102,16 @@ implements GMS_StreamSubscriber {
         }
     }
 
+    /**
+     * Blocks for the next message on the JMS subscriber.
+     */
     public GMS_Message receiveMessage() throws GXO_MessageException {
-        // Synchronous receive is unsupported; callers must use a message listener.
-        throw new NoSuchMethodError();
+        try {
+            return convertMessage(this.m_subscriber.receive());
+        }
+        catch (JMSException | GXO_Exception e) {
+            throw (GXO_MessageException)new GXO_MessageException("Unable to receive message").initCause(e);
+        }
     }
 
     public void dispose() {
