@@ -127,13 +127,15 @@ implements GMS_StreamPublisher {
                 }
             }
             // The stream type is sent as a string property so receivers can recover it.
-            gmsMsg.setProperty("gxo_message_type", String.valueOf(streamType));
+            if (m != null) {
+                gmsMsg.setProperty("gxo_message_type", String.valueOf(streamType));
+            }
         }
         catch (JMSException e) {
             LogManager.err("GMS_Publisher", "Unable to create message", e);
         }
-        // A JMSException above is only logged, so a null message is turned into a GXO_Exception
-        // here.
+        // A JMSException above is only logged and any other body type makes no message, so a
+        // null message is turned into a GXO_Exception here.
         if (m == null) {
             throw new GXO_Exception("Unable to create message");
         }
@@ -177,7 +179,7 @@ implements GMS_StreamPublisher {
             // ReplyTo must be set before sending so the responder knows where to answer. Priority
             // 9 is the JMS maximum.
             m.setJMSReplyTo(this.m_replyTopic);
-            msg.setPriority(9L);
+            m.setJMSPriority(9);
             this.sendMessage(msg, dst);
             et = System.currentTimeMillis();
             LogManager.log(10, "GMS-Perf", String.valueOf(String.valueOf(new StringBuffer("-------------- ").append((float)(et - st) / 1000.0f).append(" sec to request message on ").append(this.m_parentStream.getName()))));
