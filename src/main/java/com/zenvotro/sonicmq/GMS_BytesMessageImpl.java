@@ -48,7 +48,8 @@ public class GMS_BytesMessageImpl extends GMS_BytesMessage {
 			int totalBytesRead = 0;
 			byte readBuffer[] = null;
 			int actualBytesRead;
-			// Count the body length, then rewind and read it in one go
+			// Rewind, count the body length, then rewind again and read it in one go
+			message.reset();
 			while ((actualBytesRead = message.readBytes(buffer, buffer.length)) >= 0) {
 				totalBytesRead += actualBytesRead;
 			}

@@ -65,6 +65,8 @@ public class MessagesTest
 		assertEquals( GMS_Message.BODYTYPE_OBJECT, receivedObject.getBodyType() );
 		GMS_BytesMessage receivedBytes = (GMS_BytesMessage) subscriber.receiveMessage();
 		assertArrayEquals( new byte[] { 1, 2, 3, 4 }, receivedBytes.getBytes() );
+		// A second read gives the whole body again
+		assertArrayEquals( new byte[] { 1, 2, 3, 4 }, receivedBytes.getBytes() );
 		assertEquals( GMS_Message.BODYTYPE_BYTES, receivedBytes.getBodyType() );
 	}
 
