@@ -191,17 +191,21 @@ implements GMS_StreamPublisher {
                 // A quick receive may pick up a late reply to an earlier request; such replies are dropped
                 recvdMsg = this.m_replySubscriber.receive(5L);
                 m = msg.getJMSMessage();
+                long left = timeoutMilliSeconds;
+                long deadline = System.currentTimeMillis() + timeoutMilliSeconds;
                 // A reply matches when its correlation ID equals the request's JMSMessageID, which
-                // is assigned during publish. A reply with a null correlation ID throws a
-                // NullPointerException here.
-                if (recvdMsg != null && !recvdMsg.getJMSCorrelationID().equals(m.getJMSMessageID())) {
-                    LogManager.warn("GMS_Publisher", "Got a message that does not correspond to request.  Assume a late message");
-                    recvdMsg = null;
-                }
-                if (recvdMsg == null) {
-                    // A timeout of 0 waits with no limit. The reply fetched by this wait is
-                    // returned without the correlation check.
-                    recvdMsg = timeoutMilliSeconds == 0 ? this.m_replySubscriber.receive() : this.m_replySubscriber.receive(timeoutMilliSeconds);
+                // is assigned during publish. Any other reply is dropped and the wait goes on for
+                // the time left; a timeout of 0 waits with no limit.
+                while (recvdMsg == null || !m.getJMSMessageID().equals(recvdMsg.getJMSCorrelationID())) {
+                    if (recvdMsg != null) {
+                        LogManager.warn("GMS_Publisher", "Got a message that does not correspond to request.  Assume a late message");
+                        recvdMsg = null;
+                    }
+                    if (timeoutMilliSeconds != 0 && left <= 0) {
+                        break;
+                    }
+                    recvdMsg = timeoutMilliSeconds == 0 ? this.m_replySubscriber.receive() : this.m_replySubscriber.receive(left);
+                    left = deadline - System.currentTimeMillis();
                 }
             }
             et = System.currentTimeMillis();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.zenvotro.gxo.GMS_Destination;
 import com.zenvotro.gxo.GMS_Message;
 import com.zenvotro.gxo.GMS_MessageListener;
 import com.zenvotro.gxo.GMS_MessageReplyer;
@@ -79,9 +80,13 @@ public class StreamsTest
 				try
 				{
 					received.add( theMessage.getPriority() );
-					theReplyer.reply( theMessage, text( responder, "World" ) );
+					// The reply to "late" comes after its requester has stopped waiting
+					boolean late = ( (GMS_TextMessage) theMessage ).getText().equals( "late" );
+					if ( late )
+						Thread.sleep( 500 );
+					theReplyer.reply( theMessage, text( responder, late ? "too late" : "World" ) );
 				}
-				catch ( GXO_Exception e )
+				catch ( GXO_Exception | InterruptedException e )
 				{
 					received.add( e );
 				}
@@ -93,9 +98,13 @@ public class StreamsTest
 		toTwo.setUserID( "2" );
 		publisher.sendMessage( text( publisher, "to two" ), one.findDestination( toTwo ) );
 		broadcast( publisher, "to all" );
-		GMS_Message response = publisher.request( text( publisher, "Hello" ),
-			one.findDestination( new com.zenvotro.sonicmq.GMS_MulticastDestinationSelector() ), 5000 );
+		GMS_Destination all = one.findDestination( new com.zenvotro.sonicmq.GMS_MulticastDestinationSelector() );
+		GMS_Message response = publisher.request( text( publisher, "Hello" ), all, 5000 );
 
+		assertEquals( "World", ( (GMS_TextMessage) response ).getText() );
+		assertNull( publisher.request( text( publisher, "late" ), all, 200 ) );
+		// The late reply to the earlier request arrives first and is not taken for this one's
+		response = publisher.request( text( publisher, "Hello" ), all, 5000 );
 		assertEquals( "World", ( (GMS_TextMessage) response ).getText() );
 		assertEquals( "to two", ( (GMS_TextMessage) received.take() ).getText() );
 		assertEquals( "to all", ( (GMS_TextMessage) received.take() ).getText() );
