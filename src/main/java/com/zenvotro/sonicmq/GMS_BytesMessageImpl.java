@@ -92,7 +92,7 @@ public class GMS_BytesMessageImpl extends GMS_BytesMessage {
 		catch (JMSException e) { throw new GXO_JMSException(e); }
 	}
 	public Object getProperty(String identifier) throws GXO_Exception {
-		try { return (message.getStringProperty(identifier)); }
+		try { return (message.getObjectProperty(identifier)); }
 		catch (JMSException e) { throw new GXO_JMSException(e); }
 	}
 	public void clearProperties() throws GXO_Exception {

@@ -40,7 +40,7 @@ public class GMS_ObjectMessageImpl extends GMS_ObjectMessage {
    * @param identifier property identifier
    */
   public Object getProperty(String identifier) throws GXO_Exception {
-	try { return (message.getStringProperty(identifier)); }
+	try { return (message.getObjectProperty(identifier)); }
 	catch (JMSException e) { throw new GXO_JMSException(e); }
   }
   

@@ -69,14 +69,13 @@ public class GMS_TextMessageImpl extends GMS_TextMessage
 	}
 
 	/**
-	 * Properties are read back as strings even though setProperty stores any object; a non-string
-	 * value goes through JMS string conversion.
+	 * Properties are read back as the objects that setProperty stored.
 	 */
 	public Object getProperty( String theName ) throws GXO_Exception
 	{
 		try
 		{
-			return this.message.getStringProperty( theName );
+			return this.message.getObjectProperty( theName );
 		}
 		catch ( JMSException e )
 		{

@@ -51,6 +51,7 @@ public class MessagesTest
 			GMS_Message.BODYTYPE_BYTES );
 		bytes.writeBytes( new byte[] { 1, 2, 3 } );
 		bytes.writeByte( (byte) 4 );
+		bytes.setProperty( "count", Integer.valueOf( 2 ) );
 		publisher.broadcast( bytes );
 
 		GMS_TextMessage receivedText = (GMS_TextMessage) subscriber.receiveMessage();
@@ -68,6 +69,7 @@ public class MessagesTest
 		// A second read gives the whole body again
 		assertArrayEquals( new byte[] { 1, 2, 3, 4 }, receivedBytes.getBytes() );
 		assertEquals( GMS_Message.BODYTYPE_BYTES, receivedBytes.getBodyType() );
+		assertEquals( Integer.valueOf( 2 ), receivedBytes.getProperty( "count" ) );
 	}
 
 	@Test
