@@ -69,6 +69,10 @@ public class GMS_BytesMessageImpl extends GMS_BytesMessage {
 		try { message.setObjectProperty(identifier, value); }
 		catch (JMSException e) { throw new GXO_JMSException(e); }
 	}
+	public void setPriority(long priority) throws GXO_Exception {
+		try { message.setJMSPriority((int)priority); }
+		catch (JMSException e) { throw new GXO_JMSException(e); }
+	}
 	public long getPriority() throws GXO_Exception {
 		try { return (message.getJMSPriority()); }
 		catch (JMSException e) { 

@@ -71,6 +71,12 @@ public class GMS_MessageSonicMQWrapper extends GMS_Message {
 							jex);
 		}
 	}
+	public void setPriority(long priority) throws GXO_Exception {
+		try { message.setJMSPriority((int)priority); }
+		catch (JMSException jex) {
+			throw (new GXO_JMSException(jex));
+		}
+	}
 	public long getPriority()
 	{
 		long priority=-1;

@@ -69,6 +69,14 @@ public class GMS_ObjectMessageImpl extends GMS_ObjectMessage {
   }
   
   /** 
+   * Set JMS priority of this message
+   */
+  public void setPriority(long priority) throws GXO_Exception {
+	try { message.setJMSPriority((int)priority); }
+	catch (JMSException e) { throw new GXO_JMSException(e); }
+  }
+
+  /** 
    * Get priority of this message
    *
    * @return JMS priority of the message

@@ -179,7 +179,7 @@ implements GMS_StreamPublisher {
             // ReplyTo must be set before sending so the responder knows where to answer. Priority
             // 9 is the JMS maximum.
             m.setJMSReplyTo(this.m_replyTopic);
-            m.setJMSPriority(9);
+            msg.setPriority(9L);
             this.sendMessage(msg, dst);
             et = System.currentTimeMillis();
             LogManager.log(10, "GMS-Perf", String.valueOf(String.valueOf(new StringBuffer("-------------- ").append((float)(et - st) / 1000.0f).append(" sec to request message on ").append(this.m_parentStream.getName()))));

@@ -107,6 +107,18 @@ public class GMS_TextMessageImpl extends GMS_TextMessage
 		}
 	}
 
+	public void setPriority( long thePriority ) throws GXO_Exception
+	{
+		try
+		{
+			this.message.setJMSPriority( (int) thePriority );
+		}
+		catch ( JMSException e )
+		{
+			throw new GXO_JMSException( e );
+		}
+	}
+
 	public long getPriority() throws GXO_Exception
 	{
 		try

@@ -52,6 +52,7 @@ public class MessagesTest
 		bytes.writeBytes( new byte[] { 1, 2, 3 } );
 		bytes.writeByte( (byte) 4 );
 		bytes.setProperty( "count", Integer.valueOf( 2 ) );
+		bytes.setPriority( 7 );
 		publisher.broadcast( bytes );
 
 		GMS_TextMessage receivedText = (GMS_TextMessage) subscriber.receiveMessage();
@@ -70,6 +71,7 @@ public class MessagesTest
 		assertArrayEquals( new byte[] { 1, 2, 3, 4 }, receivedBytes.getBytes() );
 		assertEquals( GMS_Message.BODYTYPE_BYTES, receivedBytes.getBodyType() );
 		assertEquals( Integer.valueOf( 2 ), receivedBytes.getProperty( "count" ) );
+		assertEquals( 7, receivedBytes.getPriority() );
 	}
 
 	@Test
