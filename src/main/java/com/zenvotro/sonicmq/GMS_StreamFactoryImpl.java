@@ -99,8 +99,17 @@ implements GMS_StreamFactory {
             LogManager.log("GMS_StreamFactory", "  - port: " + String.valueOf(String.valueOf(this.m_port)));
         }
         factory.setConnectionURLs(url);
-        this.m_connection[type] = factory.createTopicConnection();
-        this.m_connection[type].start();
+        // The connection is kept only once it has started, so a failed start is tried again on
+        // the next call.
+        connection = factory.createTopicConnection();
+        try {
+            connection.start();
+        }
+        catch (JMSException e) {
+            connection.close();
+            throw e;
+        }
+        this.m_connection[type] = connection;
         // Every call replaces the global default selector, and stream objects capture it when they
         // are constructed. A null user ID is still wrapped.
         this.m_defaultSelector = new GMS_UserSelector();
@@ -110,7 +119,7 @@ implements GMS_StreamFactory {
         LogManager.log(10, "GMS-Perf", String.valueOf(String.valueOf(new StringBuffer("------ ").append((double)(et - st) / 1000.0).append(" sec. to initialize connection"))));
     }
 
-    public GMS_Stream createStream(String name, Hashtable props) throws GXO_Exception {
+    public synchronized GMS_Stream createStream(String name, Hashtable props) throws GXO_Exception {
         long st;
         String propType = null;
         if (props != null) {
@@ -149,7 +158,8 @@ implements GMS_StreamFactory {
             Thread.currentThread();
             Thread.sleep(2000);
         }
-        catch (Exception exception) {
+        catch (InterruptedException exception) {
+            Thread.currentThread().interrupt();
         }
     }
 }
