@@ -14,8 +14,8 @@ import javax.jms.BytesMessage;
 import javax.jms.JMSException;
 import javax.jms.Message;
 import javax.jms.ObjectMessage;
+import javax.jms.TemporaryTopic;
 import javax.jms.TextMessage;
-import javax.jms.Topic;
 import javax.jms.TopicPublisher;
 import javax.jms.TopicSession;
 import javax.jms.TopicSubscriber;
@@ -29,7 +29,7 @@ implements GMS_StreamPublisher {
     private TopicSession m_session;
     private TopicPublisher m_publisher;
     private GMS_StreamImpl m_parentStream;
-    private Topic m_replyTopic;
+    private TemporaryTopic m_replyTopic;
     private TopicSubscriber m_replySubscriber;
     private static final long MAX_TIMEOUT = Long.MAX_VALUE;
     private GMS_MessageSelector m_replySelector = new GMS_BaseMessageSelector();
@@ -266,13 +266,15 @@ implements GMS_StreamPublisher {
     }
 
     /**
-     * Closes only the stream publisher. The reply subscriber, temporary topic and shared session
-     * stay open.
+     * Closes the stream publisher and the reply subscriber, and deletes the temporary reply topic.
+     * The shared session stays open.
      */
     public void dispose() {
         try {
             long st = System.currentTimeMillis();
             this.m_publisher.close();
+            this.m_replySubscriber.close();
+            this.m_replyTopic.delete();
             long et = System.currentTimeMillis();
             LogManager.log(9, "StreamPublisher", String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf((float)(et - st) / 1000.0f))).append(" sec. to stop publisher for stream: ").append(this.m_parentStream.getName()))));
         }
