@@ -27,24 +27,25 @@ public class GMS_BaseMessageSelector implements GMS_MessageSelector {
 	}
 
 	/**
-	 * Add a new selector selecting for String identifier equal to value.
+	 * Add a new selector selecting for String identifier equal to value. A quote in value is
+	 * doubled, as JMS string literals take it.
 	 * 
 	 * @param identifier the identifier to check
 	 * @param value the value to check against.
 	 */
 
 	public void addEqualSelector(String identifier, String value) {
-		addSelector(identifier + " = '" + value + "'");
+		addSelector(identifier + " = '" + value.replace("'", "''") + "'");
 	}
 
 	/**
-	 * Add a new selector selecting for String identifier not equal to value.
+	 * Add a new selector selecting for String identifier not equal to value, quoted as above.
 	 * 
 	 * @param identifier the identifier to check inequality
 	 * @param value the value to check against.
 	 */
 	public void addNotEqualSelector(String identifier, String value) {
-		addSelector(identifier + " <> '" + value + "'");
+		addSelector(identifier + " <> '" + value.replace("'", "''") + "'");
 	}
 	/**
 	 * 
@@ -56,7 +57,9 @@ public class GMS_BaseMessageSelector implements GMS_MessageSelector {
 
 	public GMS_MessageSelector mergeWithSelector(GMS_MessageSelector otherSelector)
 		throws GXO_ConflictingSelectorException {
-		addSelector(otherSelector.toString());
+		// A selector with no clauses adds nothing
+		if (otherSelector.toString().length() > 0)
+			addSelector(otherSelector.toString());
 		return (this);
 	}
 	
