@@ -69,6 +69,7 @@ public class GMS_MessageSonicMQWrapper extends GMS_Message {
 			LogManager.err("Message",
 							"Unable to set property "+identifier,
 							jex);
+			throw (new GXO_JMSException(jex));
 		}
 	}
 	public void setPriority(long priority) throws GXO_Exception {
