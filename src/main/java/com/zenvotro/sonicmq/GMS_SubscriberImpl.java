@@ -67,14 +67,15 @@ implements GMS_StreamSubscriber {
     }
 
     /**
-     * The filter is combined with the stream's default selector. A conflict is reported as access
-     * denied. The JMS subscriber is replaced by one on the same topic with the result, keeping its
-     * listener.
+     * The filter is combined with a copy of the stream's default selector, so an earlier filter
+     * does not carry over and the stream's other subscribers keep the default. A conflict is
+     * reported as access denied. The JMS subscriber is replaced by one on the same topic with the
+     * result, keeping its listener.
      */
     public void setSelector(GMS_MessageSelector filter) throws GXO_Exception {
         try {
             if (this.m_defaultSelector != null) {
-                this.m_selector = this.m_defaultSelector.mergeWithSelector(filter);
+                this.m_selector = new GMS_BaseMessageSelector().mergeWithSelector(this.m_defaultSelector).mergeWithSelector(filter);
             } else {
                 this.m_selector = filter;
             }

@@ -200,6 +200,13 @@ public class StreamsTest
 		broadcast( publisher, "end" );
 		assertEquals( "to two and three", texts.take() );
 		assertEquals( "end", texts.take() );
+		// A second filter takes the place of the first
+		GMS_UserSelector alsoToFour = (GMS_UserSelector) subscriber.createMessageSelector( "GMS_UserSelector" );
+		alsoToFour.setUserID( new UserIDImpl( "4" ) );
+		subscriber.setSelector( alsoToFour );
+		send( one, publisher, "to two and four", "2,4", false );
+		broadcast( publisher, "end" );
+		assertEquals( "to two and four", texts.take() );
 	}
 
 	@Test
