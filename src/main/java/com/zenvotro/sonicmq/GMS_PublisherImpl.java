@@ -191,7 +191,6 @@ implements GMS_StreamPublisher {
                 // A quick receive may pick up a late reply to an earlier request; such replies are dropped
                 recvdMsg = this.m_replySubscriber.receive(5L);
                 m = msg.getJMSMessage();
-                long left = timeoutMilliSeconds;
                 long deadline = System.currentTimeMillis() + timeoutMilliSeconds;
                 // A reply matches when its correlation ID equals the request's JMSMessageID, which
                 // is assigned during publish. Any other reply is dropped and the wait goes on for
@@ -201,11 +200,11 @@ implements GMS_StreamPublisher {
                         LogManager.warn("GMS_Publisher", "Got a message that does not correspond to request.  Assume a late message");
                         recvdMsg = null;
                     }
+                    long left = deadline - System.currentTimeMillis();
                     if (timeoutMilliSeconds != 0 && left <= 0) {
                         break;
                     }
                     recvdMsg = timeoutMilliSeconds == 0 ? this.m_replySubscriber.receive() : this.m_replySubscriber.receive(left);
-                    left = deadline - System.currentTimeMillis();
                 }
             }
             et = System.currentTimeMillis();
