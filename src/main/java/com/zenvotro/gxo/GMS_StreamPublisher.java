@@ -19,14 +19,14 @@ public interface GMS_StreamPublisher {
 		String query);
 	/**
 	 * Create a new message of given Message Body type
-	 * @param bodyType is one of GMS_BytesMessage.BODYTYPE_TEXT, GMS_BytesMessage.BODYTYPE_MAP, GMS_BytesMessage.BODYTYPE_OBJECT,
-	 * 	GMS_BytesMessage.BODYTYPE_BYTES or GMS_BytesMessage.BODYTYPE_XML
 	 * @param messageType is one of GMS_Message.MSGTYPE_ADMINISTRATION, GMS_Message.MSGTYPE_MINOR, GMS_Message.MSGTYPE_MAJOR,
 	 * 	or GMS_Message.MSGTYPE_ACK
+	 * @param bodyType is one of GMS_BytesMessage.BODYTYPE_TEXT, GMS_BytesMessage.BODYTYPE_MAP, GMS_BytesMessage.BODYTYPE_OBJECT,
+	 * 	GMS_BytesMessage.BODYTYPE_BYTES or GMS_BytesMessage.BODYTYPE_XML
 	 * @return Message of requested type
 	 * @throws GXO_Exception if the requested type of Message is not supported or if an error occurs while creating the Message.
 	 */
-	GMS_Message createMessage(short bodyType, short messageType) throws GXO_Exception;
+	GMS_Message createMessage(short messageType, short bodyType) throws GXO_Exception;
 	/**
 	 * Sends the request message and blocks waiting for a response message.  The PROPERTY_CORRELATION_ID of the response message will
 	 * be arranged to match the message ID of the request message.  

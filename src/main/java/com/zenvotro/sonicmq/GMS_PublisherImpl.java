@@ -99,7 +99,7 @@ implements GMS_StreamPublisher {
      * Body types 1, 3 and 4 map to text, object and bytes messages. Types 2 and 5 are rejected.
      * Any other value leaves m null and ends in the generic "Unable to create message".
      */
-    public GMS_Message createMessage(short streamType, short bodyType) throws GXO_Exception {
+    public GMS_Message createMessage(short messageType, short bodyType) throws GXO_Exception {
         Message m = null;
         GMS_Message gmsMsg = null;
         try {
@@ -120,15 +120,15 @@ implements GMS_StreamPublisher {
                     break;
                 }
                 case 2: {
-                    throw new GXO_MsgTypeUnsupportedException(streamType);
+                    throw new GXO_MsgTypeUnsupportedException(messageType);
                 }
                 case 5: {
-                    throw new GXO_MsgTypeUnsupportedException(streamType);
+                    throw new GXO_MsgTypeUnsupportedException(messageType);
                 }
             }
-            // The stream type is sent as a string property so receivers can recover it.
+            // The message type is sent as a string property so receivers can recover it.
             if (m != null) {
-                gmsMsg.setProperty("gxo_message_type", String.valueOf(streamType));
+                gmsMsg.setProperty("gxo_message_type", String.valueOf(messageType));
             }
         }
         catch (JMSException e) {
