@@ -96,33 +96,33 @@ implements GMS_StreamPublisher {
     }
 
     /**
-     * Body types 1, 3 and 4 map to text, object and bytes messages. Types 2 and 5 are rejected.
-     * Any other value leaves m null and ends in the generic "Unable to create message".
+     * Text, object and bytes bodies are made; map and XML bodies are rejected. Any other value
+     * leaves m null and ends in the generic "Unable to create message".
      */
     public GMS_Message createMessage(short messageType, short bodyType) throws GXO_Exception {
         Message m = null;
         GMS_Message gmsMsg = null;
         try {
             switch (bodyType) {
-                case 1: {
+                case GMS_Message.BODYTYPE_TEXT: {
                     m = this.m_session.createTextMessage();
                     gmsMsg = new GMS_TextMessageImpl((TextMessage)m);
                     break;
                 }
-                case 3: {
+                case GMS_Message.BODYTYPE_OBJECT: {
                     m = this.m_session.createObjectMessage();
                     gmsMsg = new GMS_ObjectMessageImpl((ObjectMessage)m);
                     break;
                 }
-                case 4: {
+                case GMS_Message.BODYTYPE_BYTES: {
                     m = this.m_session.createBytesMessage();
                     gmsMsg = new GMS_BytesMessageImpl((BytesMessage)m);
                     break;
                 }
-                case 2: {
+                case GMS_Message.BODYTYPE_MAP: {
                     throw new GXO_MsgTypeUnsupportedException(messageType);
                 }
-                case 5: {
+                case GMS_Message.BODYTYPE_XML: {
                     throw new GXO_MsgTypeUnsupportedException(messageType);
                 }
             }
@@ -149,17 +149,17 @@ implements GMS_StreamPublisher {
     public static Message convertMessage(GMS_Message msg) throws GXO_Exception {
         Message m;
         switch ((int)msg.getBodyType()) {
-            case 1: {
+            case GMS_Message.BODYTYPE_TEXT: {
                 GMS_TextMessageImpl textMsg = (GMS_TextMessageImpl)msg;
                 m = textMsg.getJMSMessage();
                 break;
             }
-            case 3: {
+            case GMS_Message.BODYTYPE_OBJECT: {
                 GMS_ObjectMessageImpl objectMsg = (GMS_ObjectMessageImpl)msg;
                 m = objectMsg.getJMSMessage();
                 break;
             }
-            case 4: {
+            case GMS_Message.BODYTYPE_BYTES: {
                 GMS_BytesMessageImpl byteMsg = (GMS_BytesMessageImpl)msg;
                 m = byteMsg.getJMSMessage();
                 break;
@@ -235,7 +235,7 @@ implements GMS_StreamPublisher {
             // Arguments are non-persistent mode, the message's own priority, and a time-to-live of
             // Long.MAX_VALUE.
             this.m_publisher.publish(m, 1, (int)msg.getPriority(), Long.MAX_VALUE);
-            if (msg.getBodyType() == 1) {
+            if (msg.getBodyType() == GMS_Message.BODYTYPE_TEXT) {
                 LogManager.log(10, "Publisher", String.valueOf(String.valueOf(new StringBuffer("Sent Message [dst=").append(dest).append(",streamID=").append(this.m_parentStream.getStreamID()).append("]: ").append(msg))));
             }
         }
@@ -254,7 +254,7 @@ implements GMS_StreamPublisher {
         msg.setProperty("GXO_STREAM_ID", this.m_parentStream.getStreamID());
         try {
             this.m_publisher.publish(m, 1, (int)msg.getPriority(), Long.MAX_VALUE);
-            if (msg.getBodyType() == 1) {
+            if (msg.getBodyType() == GMS_Message.BODYTYPE_TEXT) {
                 LogManager.log(10, "Publisher", String.valueOf(String.valueOf(new StringBuffer("Broadcast message ").append(msg).append(" with destionation ").append(msg.getProperty("GXO_Destination")).append(" on topic ").append(this.m_parentStream.getName()))));
             }
         }

@@ -136,7 +136,7 @@ public class GMS_TextMessageImpl extends GMS_TextMessage
 	 */
 	public long getBodyType()
 	{
-		return 1L;
+		return BODYTYPE_TEXT;
 	}
 
 	public GMS_MessageID getID()

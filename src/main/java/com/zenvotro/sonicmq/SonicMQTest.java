@@ -2,6 +2,7 @@ package com.zenvotro.sonicmq;
 
 import com.zenvotro.gxo.GMS_BytesMessage;
 import com.zenvotro.gxo.GMS_Destination;
+import com.zenvotro.gxo.GMS_Message;
 import com.zenvotro.gxo.GMS_ObjectMessage;
 import com.zenvotro.gxo.GMS_Stream;
 import com.zenvotro.gxo.GMS_StreamFactory;
@@ -155,8 +156,8 @@ public class SonicMQTest
 		try
 		{
 			GMS_TextMessage message = (GMS_TextMessage)
-			    this.m_publisher.createMessage( (short) 1,
-			   (short) 1 );
+			    this.m_publisher.createMessage( GMS_Message.MSGTYPE_MINOR,
+			   GMS_Message.BODYTYPE_TEXT );
 			message.setText( "Hello" );
 
 			m_display.append( "Round trip time: " );
@@ -195,8 +196,8 @@ public class SonicMQTest
 			}
 			GMS_ObjectMessage message =
 			   (GMS_ObjectMessage) this.m_publisher.createMessage(
-			      (short) 1,
-			      (short) 3 );
+			      GMS_Message.MSGTYPE_MINOR,
+			      GMS_Message.BODYTYPE_OBJECT );
 			// Payload is the type character followed by the user ID, e.g. 'J' and "1" give "J1".
 			Object msgObject = new String(
 			   theType + this.m_userIDField.getText() );
@@ -252,8 +253,8 @@ public class SonicMQTest
 		try
 		{
 			GMS_TextMessage message = (GMS_TextMessage)
-			    this.m_publisher.createMessage( (short) 1,
-			   (short) 1 );
+			    this.m_publisher.createMessage( GMS_Message.MSGTYPE_MINOR,
+			   GMS_Message.BODYTYPE_TEXT );
 			message.setText( m_sendText.getText() );
 
 			// Selecting "ALL" broadcasts; any other selection sends to the built destination.
@@ -363,8 +364,8 @@ public class SonicMQTest
 			for ( int i = 0; i < howMany; i++ )
 			{
 				GMS_BytesMessage message = (GMS_BytesMessage)
-				    m_publisher.createMessage( (short) 1,
-				   (short) 4 );
+				    m_publisher.createMessage( GMS_Message.MSGTYPE_MINOR,
+				   GMS_Message.BODYTYPE_BYTES );
 				message.writeBytes( b );
 
 				{
@@ -383,8 +384,8 @@ public class SonicMQTest
 			} /* for i < howmany */
 			//Send a small msg to mark the end of a batch
 			GMS_TextMessage message = (GMS_TextMessage)
-			    this.m_publisher.createMessage( (short) 1,
-			   (short) 1 );
+			    this.m_publisher.createMessage( GMS_Message.MSGTYPE_MINOR,
+			   GMS_Message.BODYTYPE_TEXT );
 
 			if ( m_userList.getSelectedIndex() == 0 )
 			{

@@ -15,8 +15,8 @@ import javax.swing.DefaultListModel;
 import javax.swing.JTextArea;
 
 /**
- * Receives GMS messages for the test window and dispatches on body type: 1 is text, 3 is a user
- * join or leave, 4 is one bytes message of a timed batch.
+ * Receives GMS messages for the test window and dispatches on body type: text, an object for a
+ * user join or leave, or bytes for one message of a timed batch.
  */
 class TestListener implements GMS_MessageListener {
     protected JTextArea m_textPane;
@@ -45,8 +45,8 @@ class TestListener implements GMS_MessageListener {
             m_textPane.append("Got Request: " + str + "...replying with generic 'World'\n");
             // Reply is built as a text message, since onRequest casts the request to
             // GMS_TextMessage as well.
-            GMS_TextMessage msg = (GMS_TextMessage)m_parent.m_publisher.createMessage((short) 1,
-                                                                                      (short) 1);
+            GMS_TextMessage msg = (GMS_TextMessage)m_parent.m_publisher.createMessage(GMS_Message.MSGTYPE_MINOR,
+                                                                                      GMS_Message.BODYTYPE_TEXT);
             msg.setText("World");
             replyer.reply(message, msg);
         } catch (GXO_Exception e) {
@@ -57,7 +57,7 @@ class TestListener implements GMS_MessageListener {
     public void onMessage(GMS_Message msg) {
         try {
             switch ((int)msg.getBodyType()) {
-                case 1: {
+                case GMS_Message.BODYTYPE_TEXT: {
                     if (!batchMode) {
                         GMS_TextMessage txt = (GMS_TextMessage)msg;
                         m_textPane.append(txt.getText() + "\n");
@@ -81,7 +81,7 @@ class TestListener implements GMS_MessageListener {
                     break;
                 }
 
-                case 3: {
+                case GMS_Message.BODYTYPE_OBJECT: {
                     String username = (String)((GMS_ObjectMessage)msg).getObject();
                     // The first character is a flag: "L" means the user left, anything else means
                     // joined, e.g. "L42" removes "42".
@@ -107,7 +107,7 @@ class TestListener implements GMS_MessageListener {
                     }
                     break;
                 }
-                case 4: {
+                case GMS_Message.BODYTYPE_BYTES: {
 					if (!batchMode) {
 						// first message of the batch
 						m_textPane.append("Receiving batch bytes messages @: " + System.currentTimeMillis() + "\n");
