@@ -11,9 +11,11 @@ import com.zenvotro.gxo.GXO_MsgTypeUnsupportedException;
 import com.zenvotro.util.misc.LogManager;
 
 import javax.jms.BytesMessage;
+import javax.jms.DeliveryMode;
 import javax.jms.JMSException;
 import javax.jms.Message;
 import javax.jms.ObjectMessage;
+import javax.jms.Session;
 import javax.jms.TemporaryTopic;
 import javax.jms.TextMessage;
 import javax.jms.TopicPublisher;
@@ -38,9 +40,8 @@ implements GMS_StreamPublisher {
         this.m_publisher = publisher;
         this.m_parentStream = parentStream;
         try {
-            // Delivery mode 1 is JMS NON_PERSISTENT. A failure here is only logged, and the
-            // publisher keeps the provider's default mode.
-            this.m_publisher.setDeliveryMode(1);
+            // A failure here is only logged, and the publisher keeps the provider's default mode.
+            this.m_publisher.setDeliveryMode(DeliveryMode.NON_PERSISTENT);
         }
         catch (JMSException e) {
             LogManager.err("Publisher", "Unable to set non persistent mode", e);
@@ -51,7 +52,7 @@ implements GMS_StreamPublisher {
             // The request/reply session is shared by all publishers
             if (SonicMQContext.m_requestReplySession == null) {
                 st = System.currentTimeMillis();
-                SonicMQContext.m_requestReplySession = this.m_parentStream.m_topicConnection.createTopicSession(false, 1);
+                SonicMQContext.m_requestReplySession = this.m_parentStream.m_topicConnection.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
                 long et = System.currentTimeMillis();
                 LogManager.log(10, "GMS-Perf", String.valueOf(String.valueOf(new StringBuffer("------------- ").append((float)(et - st) / 1000.0f).append(" sec to create reply topic session for ").append(this.m_parentStream.getName()))));
             }
@@ -232,9 +233,7 @@ implements GMS_StreamPublisher {
         msg.setProperty("GXO_Destination", dest);
         msg.setProperty("GXO_STREAM_ID", this.m_parentStream.getStreamID());
         try {
-            // Arguments are non-persistent mode, the message's own priority, and a time-to-live of
-            // Long.MAX_VALUE.
-            this.m_publisher.publish(m, 1, (int)msg.getPriority(), Long.MAX_VALUE);
+            this.m_publisher.publish(m, DeliveryMode.NON_PERSISTENT, (int)msg.getPriority(), Long.MAX_VALUE);
             if (msg.getBodyType() == GMS_Message.BODYTYPE_TEXT) {
                 LogManager.log(10, "Publisher", String.valueOf(String.valueOf(new StringBuffer("Sent Message [dst=").append(dest).append(",streamID=").append(this.m_parentStream.getStreamID()).append("]: ").append(msg))));
             }
@@ -253,7 +252,7 @@ implements GMS_StreamPublisher {
         msg.setProperty("GXO_Destination", "!");
         msg.setProperty("GXO_STREAM_ID", this.m_parentStream.getStreamID());
         try {
-            this.m_publisher.publish(m, 1, (int)msg.getPriority(), Long.MAX_VALUE);
+            this.m_publisher.publish(m, DeliveryMode.NON_PERSISTENT, (int)msg.getPriority(), Long.MAX_VALUE);
             if (msg.getBodyType() == GMS_Message.BODYTYPE_TEXT) {
                 LogManager.log(10, "Publisher", String.valueOf(String.valueOf(new StringBuffer("Broadcast message ").append(msg).append(" with destionation ").append(msg.getProperty("GXO_Destination")).append(" on topic ").append(this.m_parentStream.getName()))));
             }

@@ -10,6 +10,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.jms.JMSException;
+import javax.jms.Session;
 import javax.jms.TopicConnection;
 import javax.jms.TopicSession;
 
@@ -37,7 +38,7 @@ implements GMS_StreamFactory {
      */
     public String getConnectionID() throws GXO_Exception {
         try {
-            return this.m_connection[1].getClientID();
+            return this.m_connection[NORMAL_INDEX].getClientID();
         }
         catch (JMSException e) {
             LogManager.err("GMS_StreamFactory", "Unable to get client ID");
@@ -75,7 +76,8 @@ implements GMS_StreamFactory {
     }
 
     /**
-     * A repeated call for a type that is already connected does nothing. type must be 0 or 1.
+     * A repeated call for a type that is already connected does nothing. type must
+     * be STREAMING_INDEX or NORMAL_INDEX.
      */
     public synchronized void initBus(int type) throws JMSException {
         long st;
@@ -129,7 +131,7 @@ implements GMS_StreamFactory {
             propType = "normal";
         }
         // Streaming streams use a separate connection and session from normal ones
-        short index = propType.toLowerCase().equals("streaming") ? (short)0 : (short)1;
+        short index = propType.toLowerCase().equals("streaming") ? STREAMING_INDEX : NORMAL_INDEX;
         GMS_StreamImpl aStream = null;
         // The session for each kind is created once and shared by every stream of that kind.
         if (this.m_topicSession[index] == null) {
@@ -138,7 +140,7 @@ implements GMS_StreamFactory {
                     this.initBus(index);
                 }
                 st = System.currentTimeMillis();
-                this.m_topicSession[index] = (progress.message.jclient.TopicSession)this.m_connection[index].createTopicSession(false, 1);
+                this.m_topicSession[index] = (progress.message.jclient.TopicSession)this.m_connection[index].createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
                 long et = System.currentTimeMillis();
                 this.m_sessions.addElement(this.m_topicSession[index]);
                 LogManager.log(10, "GMS-Perf", String.valueOf(String.valueOf(new StringBuffer("-------- ").append((float)(et - st) / 1000.0f).append(" to create session for ").append(name))));
