@@ -54,14 +54,14 @@ implements GMS_StreamPublisher {
                 st = System.currentTimeMillis();
                 SonicMQContext.m_requestReplySession = this.m_parentStream.m_topicConnection.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
                 long et = System.currentTimeMillis();
-                LogManager.log(10, "GMS-Perf", String.valueOf(String.valueOf(new StringBuffer("------------- ").append((float)(et - st) / 1000.0f).append(" sec to create reply topic session for ").append(this.m_parentStream.getName()))));
+                LogManager.log(10, "GMS-Perf", "------------- " + (float)(et - st) / 1000.0f + " sec to create reply topic session for " + this.m_parentStream.getName());
             }
             st = System.currentTimeMillis();
             // Each publisher gets its own temporary reply topic, so replies for different
             // publishers never share a subscriber.
             this.m_replyTopic = SonicMQContext.m_requestReplySession.createTemporaryTopic();
             long et = System.currentTimeMillis();
-            LogManager.log(10, "GMS-Perf", String.valueOf(String.valueOf(new StringBuffer("-------------- ").append((float)(et - st) / 1000.0f).append(" sec to create reply temp topic for ").append(this.m_parentStream.getName()))));
+            LogManager.log(10, "GMS-Perf", "-------------- " + (float)(et - st) / 1000.0f + " sec to create reply temp topic for " + this.m_parentStream.getName());
             // The next timing starts where the previous one ended, so the two intervals do not
             // overlap.
             st = et;
@@ -75,7 +75,7 @@ implements GMS_StreamPublisher {
                 this.m_replySubscriber = SonicMQContext.m_requestReplySession.createSubscriber(this.m_replyTopic, this.m_replySelector.toString(), true);
             }
             et = System.currentTimeMillis();
-            LogManager.log(10, "GMS-Perf", String.valueOf(String.valueOf(new StringBuffer("----------- ").append((float)(et - st) / 1000.0f).append(" sec to create reply subscriber for ").append(this.m_parentStream.getName()))));
+            LogManager.log(10, "GMS-Perf", "----------- " + (float)(et - st) / 1000.0f + " sec to create reply subscriber for " + this.m_parentStream.getName());
         }
         catch (JMSException e) {
             LogManager.err("GMS_PublisherImpl", "Unable to create request/reply session", e);
@@ -183,7 +183,7 @@ implements GMS_StreamPublisher {
             msg.setPriority(9L);
             this.sendMessage(msg, dst);
             et = System.currentTimeMillis();
-            LogManager.log(10, "GMS-Perf", String.valueOf(String.valueOf(new StringBuffer("-------------- ").append((float)(et - st) / 1000.0f).append(" sec to request message on ").append(this.m_parentStream.getName()))));
+            LogManager.log(10, "GMS-Perf", "-------------- " + (float)(et - st) / 1000.0f + " sec to request message on " + this.m_parentStream.getName());
             Message recvdMsg = null;
             st = et;
             // The lock on the shared session keeps concurrent requests from consuming each other's
@@ -209,13 +209,13 @@ implements GMS_StreamPublisher {
                 }
             }
             et = System.currentTimeMillis();
-            LogManager.log(10, "GMS-Perf", String.valueOf(String.valueOf(new StringBuffer("-------------- ").append((float)(et - st) / 1000.0f).append(" sec to receive response on").append(this.m_parentStream.getName()))));
+            LogManager.log(10, "GMS-Perf", "-------------- " + (float)(et - st) / 1000.0f + " sec to receive response on" + this.m_parentStream.getName());
             if (recvdMsg != null) {
-                LogManager.log(10, "Publisher", String.valueOf(String.valueOf(new StringBuffer("Got response [correl=").append(recvdMsg.getJMSCorrelationID()).append("] message: ").append(recvdMsg))));
+                LogManager.log(10, "Publisher", "Got response [correl=" + recvdMsg.getJMSCorrelationID() + "] message: " + recvdMsg);
                 return GMS_SubscriberImpl.convertMessage(recvdMsg);
             }
             // recvdMsg is always null here, so the log text ends in "null".
-            LogManager.log(10, "Publisher", "Response timed out on " + String.valueOf(recvdMsg));
+            LogManager.log(10, "Publisher", "Response timed out on " + recvdMsg);
             return null;
         }
         catch (JMSException e) {
@@ -235,7 +235,7 @@ implements GMS_StreamPublisher {
         try {
             this.m_publisher.publish(m, DeliveryMode.NON_PERSISTENT, (int)msg.getPriority(), Long.MAX_VALUE);
             if (msg.getBodyType() == GMS_Message.BODYTYPE_TEXT) {
-                LogManager.log(10, "Publisher", String.valueOf(String.valueOf(new StringBuffer("Sent Message [dst=").append(dest).append(",streamID=").append(this.m_parentStream.getStreamID()).append("]: ").append(msg))));
+                LogManager.log(10, "Publisher", "Sent Message [dst=" + dest + ",streamID=" + this.m_parentStream.getStreamID() + "]: " + msg);
             }
         }
         catch (JMSException e) {
@@ -254,7 +254,7 @@ implements GMS_StreamPublisher {
         try {
             this.m_publisher.publish(m, DeliveryMode.NON_PERSISTENT, (int)msg.getPriority(), Long.MAX_VALUE);
             if (msg.getBodyType() == GMS_Message.BODYTYPE_TEXT) {
-                LogManager.log(10, "Publisher", String.valueOf(String.valueOf(new StringBuffer("Broadcast message ").append(msg).append(" with destionation ").append(msg.getProperty("GXO_Destination")).append(" on topic ").append(this.m_parentStream.getName()))));
+                LogManager.log(10, "Publisher", "Broadcast message " + msg + " with destionation " + msg.getProperty("GXO_Destination") + " on topic " + this.m_parentStream.getName());
             }
         }
         catch (JMSException e) {
@@ -274,10 +274,10 @@ implements GMS_StreamPublisher {
             this.m_replySubscriber.close();
             this.m_replyTopic.delete();
             long et = System.currentTimeMillis();
-            LogManager.log(9, "StreamPublisher", String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf((float)(et - st) / 1000.0f))).append(" sec. to stop publisher for stream: ").append(this.m_parentStream.getName()))));
+            LogManager.log(9, "StreamPublisher", (float)(et - st) / 1000.0f + " sec. to stop publisher for stream: " + this.m_parentStream.getName());
         }
         catch (Exception e) {
-            LogManager.err("StreamPublisher", "Unable to dispose of stream: " + String.valueOf(this.m_parentStream.getName()), e);
+            LogManager.err("StreamPublisher", "Unable to dispose of stream: " + this.m_parentStream.getName(), e);
         }
     }
 }

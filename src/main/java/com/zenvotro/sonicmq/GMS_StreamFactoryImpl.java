@@ -91,14 +91,14 @@ implements GMS_StreamFactory {
         TopicConnectionFactory factory = new TopicConnectionFactory(props);
         String url = "tcp://";
         if (this.m_host != null) {
-            url = String.valueOf(String.valueOf(url)) + String.valueOf(String.valueOf(this.m_host));
-            LogManager.log("GMS_StreamFactory", "  - server: " + String.valueOf(String.valueOf(this.m_host)));
+            url = url + this.m_host;
+            LogManager.log("GMS_StreamFactory", "  - server: " + this.m_host);
         } else {
-            url = String.valueOf(String.valueOf(url)) + "localhost";
+            url = url + "localhost";
         }
         if (this.m_port != null) {
-            url = String.valueOf(String.valueOf(url)) + String.valueOf(String.valueOf(":" + String.valueOf(String.valueOf(this.m_port))));
-            LogManager.log("GMS_StreamFactory", "  - port: " + String.valueOf(String.valueOf(this.m_port)));
+            url = url + ":" + this.m_port;
+            LogManager.log("GMS_StreamFactory", "  - port: " + this.m_port);
         }
         factory.setConnectionURLs(url);
         // The connection is kept only once it has started, so a failed start is tried again on
@@ -118,7 +118,7 @@ implements GMS_StreamFactory {
         SonicMQContext.s_defaultSelector = this.m_defaultSelector;
         ((GMS_UserSelector)this.m_defaultSelector).setUserID(new UserIDImpl(this.m_userId));
         long et = System.currentTimeMillis();
-        LogManager.log(10, "GMS-Perf", String.valueOf(String.valueOf(new StringBuffer("------ ").append((double)(et - st) / 1000.0).append(" sec. to initialize connection"))));
+        LogManager.log(10, "GMS-Perf", "------ " + (double)(et - st) / 1000.0 + " sec. to initialize connection");
     }
 
     public synchronized GMS_Stream createStream(String name, Hashtable props) throws GXO_Exception {
@@ -143,7 +143,7 @@ implements GMS_StreamFactory {
                 this.m_topicSession[index] = (progress.message.jclient.TopicSession)this.m_connection[index].createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
                 long et = System.currentTimeMillis();
                 this.m_sessions.addElement(this.m_topicSession[index]);
-                LogManager.log(10, "GMS-Perf", String.valueOf(String.valueOf(new StringBuffer("-------- ").append((float)(et - st) / 1000.0f).append(" to create session for ").append(name))));
+                LogManager.log(10, "GMS-Perf", "-------- " + (float)(et - st) / 1000.0f + " to create session for " + name);
             }
             catch (JMSException e) {
                 LogManager.err("GMS_StreamFactory", "Unable to initialize SonicMQ connection", e);

@@ -39,11 +39,11 @@ implements GMS_Stream {
         this.m_session = session;
         this.m_topicConnection = topCon;
         // Adds a "/" only when the base path lacks one. An empty base path gives "/name".
-        this.m_topicName = this.m_basePath.endsWith("/") ? String.valueOf(String.valueOf(this.m_basePath)) + String.valueOf(String.valueOf(this.m_name)) : String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(this.m_basePath))).append('/').append(this.m_name)));
+        this.m_topicName = this.m_basePath.endsWith("/") ? this.m_basePath + this.m_name : this.m_basePath + '/' + this.m_name;
         // The int hash codes are widened and added to a random long. The sum may overflow, which
         // is harmless for an ID and can give a negative number.
         this.m_streamId = Long.toString(this.m_topicName.hashCode() + Thread.currentThread().hashCode() + s_random.nextLong());
-        LogManager.log(10, "Stream", "New Stream ID: " + String.valueOf(String.valueOf(this.m_streamId)));
+        LogManager.log(10, "Stream", "New Stream ID: " + this.m_streamId);
         // Subscribers on this stream skip messages published by the stream itself
         GMS_BaseMessageSelector gxoSelector = new GMS_BaseMessageSelector();
         gxoSelector.addNotEqualSelector("GXO_STREAM_ID", this.m_streamId);
@@ -52,7 +52,7 @@ implements GMS_Stream {
             gxoSelector.mergeWithSelector(SonicMQContext.s_defaultSelector);
         }
         catch (Exception e) {
-            LogManager.err("Stream", String.valueOf(String.valueOf(new StringBuffer("Unable to merge selectors: '").append(gxoSelector).append("' and + '").append(SonicMQContext.s_defaultSelector))));
+            LogManager.err("Stream", "Unable to merge selectors: '" + gxoSelector + "' and + '" + SonicMQContext.s_defaultSelector);
         }
         this.m_defaultSelector = gxoSelector;
     }
@@ -84,7 +84,7 @@ implements GMS_Stream {
         // noLocal is false here, so the selector alone removes this stream's own messages.
         TopicSubscriber subscriber = this.m_session.createSubscriber(topic, this.m_defaultSelector.toString(), false);
         long et = System.currentTimeMillis();
-        LogManager.log(10, "GMS-Perf", String.valueOf(String.valueOf(new StringBuffer("Create subscriber on ").append(this.m_topicName).append(" in ").append((float)(et - st) / 1000.0f).append(" secs."))));
+        LogManager.log(10, "GMS-Perf", "Create subscriber on " + this.m_topicName + " in " + (float)(et - st) / 1000.0f + " secs.");
         return subscriber;
     }
 
@@ -95,7 +95,7 @@ implements GMS_Stream {
         try {
             TopicSubscriber sub = this.createSonicMQSubscriber();
             GMS_SubscriberImpl streamSub = new GMS_SubscriberImpl(sub, this.m_session, this.m_topicConnection, this, this.m_defaultSelector);
-            LogManager.log(10, "Stream", String.valueOf(String.valueOf(new StringBuffer("Creating subscriber on '").append(this.m_topicName).append("' with : ").append(this.m_defaultSelector).append(" query string"))));
+            LogManager.log(10, "Stream", "Creating subscriber on '" + this.m_topicName + "' with : " + this.m_defaultSelector + " query string");
             return streamSub;
         }
         catch (JMSException e) {
@@ -112,8 +112,8 @@ implements GMS_Stream {
             long et = System.currentTimeMillis();
             TopicPublisher sonicPub = this.m_session.createPublisher(topic);
             GMS_PublisherImpl pub = new GMS_PublisherImpl(sonicPub, this.m_session, this);
-            LogManager.log(10, "GMS-Perf", String.valueOf(String.valueOf(new StringBuffer("Create publisher on ").append(this.m_topicName).append(" in ").append((float)(et - st) / 1000.0f).append(" secs."))));
-            LogManager.log(10, "Stream", "Created Publisher on " + String.valueOf(String.valueOf(this.m_topicName)));
+            LogManager.log(10, "GMS-Perf", "Create publisher on " + this.m_topicName + " in " + (float)(et - st) / 1000.0f + " secs.");
+            LogManager.log(10, "Stream", "Created Publisher on " + this.m_topicName);
             return pub;
         }
         catch (JMSException e) {
@@ -123,6 +123,6 @@ implements GMS_Stream {
     }
 
     public String toString() {
-        return String.valueOf(String.valueOf(new StringBuffer("Stream[").append(this.m_streamId).append("] ").append(this.m_topicName)));
+        return "Stream[" + this.m_streamId + "] " + this.m_topicName;
     }
 }

@@ -120,10 +120,10 @@ implements GMS_StreamSubscriber {
             long st = System.currentTimeMillis();
             this.m_subscriber.close();
             long et = System.currentTimeMillis();
-            LogManager.log(9, "StreamSubscriber", String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf((float)(et - st) / 1000.0f))).append(" sec. to stop subscriber for stream: ").append(this.m_parentStream.getName()))));
+            LogManager.log(9, "StreamSubscriber", (float)(et - st) / 1000.0f + " sec. to stop subscriber for stream: " + this.m_parentStream.getName());
         }
         catch (Exception e) {
-            LogManager.err("StreamPublisher", "Unable to dispose of subscriber for stream: " + String.valueOf(this.m_parentStream.getName()), e);
+            LogManager.err("StreamPublisher", "Unable to dispose of subscriber for stream: " + this.m_parentStream.getName(), e);
         }
     }
 }
