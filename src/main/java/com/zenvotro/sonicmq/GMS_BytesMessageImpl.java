@@ -46,14 +46,13 @@ public class GMS_BytesMessageImpl extends GMS_BytesMessage {
 	public byte[] getBytes() throws GXO_Exception {
 		try {
 			int totalBytesRead = 0;
-			byte readBuffer[] = null;
 			int actualBytesRead;
 			// Rewind, count the body length, then rewind again and read it in one go
 			message.reset();
 			while ((actualBytesRead = message.readBytes(buffer, buffer.length)) >= 0) {
 				totalBytesRead += actualBytesRead;
 			}
-			readBuffer = new byte[totalBytesRead];
+			byte readBuffer[] = new byte[totalBytesRead];
 			message.reset();
 			message.readBytes(readBuffer);
 			return(readBuffer);

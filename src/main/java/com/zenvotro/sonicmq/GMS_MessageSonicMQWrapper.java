@@ -135,12 +135,10 @@ public class GMS_MessageSonicMQWrapper extends GMS_Message {
 	}
 	
 	public Enumeration getPropertyNames()  throws GXO_Exception {
-		Enumeration names = null;
 		try {
-			names = message.getPropertyNames();
+			return message.getPropertyNames();
 		} catch (JMSException jex) {
 			throw new GXO_JMSException(jex);
 		}
-		return (names);
 	}
 }

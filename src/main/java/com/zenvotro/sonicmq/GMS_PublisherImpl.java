@@ -151,18 +151,15 @@ implements GMS_StreamPublisher {
         Message m;
         switch ((int)msg.getBodyType()) {
             case GMS_Message.BODYTYPE_TEXT: {
-                GMS_TextMessageImpl textMsg = (GMS_TextMessageImpl)msg;
-                m = textMsg.getJMSMessage();
+                m = ((GMS_TextMessageImpl)msg).getJMSMessage();
                 break;
             }
             case GMS_Message.BODYTYPE_OBJECT: {
-                GMS_ObjectMessageImpl objectMsg = (GMS_ObjectMessageImpl)msg;
-                m = objectMsg.getJMSMessage();
+                m = ((GMS_ObjectMessageImpl)msg).getJMSMessage();
                 break;
             }
             case GMS_Message.BODYTYPE_BYTES: {
-                GMS_BytesMessageImpl byteMsg = (GMS_BytesMessageImpl)msg;
-                m = byteMsg.getJMSMessage();
+                m = ((GMS_BytesMessageImpl)msg).getJMSMessage();
                 break;
             }
             default: {
@@ -176,13 +173,12 @@ implements GMS_StreamPublisher {
         try {
             Message m = GMS_PublisherImpl.convertMessage(msg);
             long st = System.currentTimeMillis();
-            long et = 0;
             // ReplyTo must be set before sending so the responder knows where to answer. Priority
             // 9 is the JMS maximum.
             m.setJMSReplyTo(this.m_replyTopic);
             msg.setPriority(9L);
             this.sendMessage(msg, dst);
-            et = System.currentTimeMillis();
+            long et = System.currentTimeMillis();
             LogManager.log(10, "GMS-Perf", "-------------- " + (float)(et - st) / 1000.0f + " sec to request message on " + this.m_parentStream.getName());
             Message recvdMsg = null;
             st = et;
@@ -191,7 +187,6 @@ implements GMS_StreamPublisher {
             synchronized (SonicMQContext.m_requestReplySession) {
                 // A quick receive may pick up a late reply to an earlier request; such replies are dropped
                 recvdMsg = this.m_replySubscriber.receive(5L);
-                m = msg.getJMSMessage();
                 long deadline = System.currentTimeMillis() + timeoutMilliSeconds;
                 // A reply matches when its correlation ID equals the request's JMSMessageID, which
                 // is assigned during publish. Any other reply is dropped and the wait goes on for

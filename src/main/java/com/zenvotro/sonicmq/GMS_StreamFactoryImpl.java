@@ -80,13 +80,11 @@ implements GMS_StreamFactory {
      * be STREAMING_INDEX or NORMAL_INDEX.
      */
     public synchronized void initBus(int type) throws JMSException {
-        long st;
         if (this.m_connection[type] != null) {
             return;
         }
-        st = System.currentTimeMillis();
+        long st = System.currentTimeMillis();
         LogManager.log("GMS_StreamFactory", "Initializing bus:");
-        TopicConnection connection = null;
         Hashtable<String, Object> props = new Hashtable<String, Object>();
         TopicConnectionFactory factory = new TopicConnectionFactory(props);
         String url = "tcp://";
@@ -103,7 +101,7 @@ implements GMS_StreamFactory {
         factory.setConnectionURLs(url);
         // The connection is kept only once it has started, so a failed start is tried again on
         // the next call.
-        connection = factory.createTopicConnection();
+        TopicConnection connection = factory.createTopicConnection();
         try {
             connection.start();
         }
@@ -122,7 +120,6 @@ implements GMS_StreamFactory {
     }
 
     public synchronized GMS_Stream createStream(String name, Hashtable props) throws GXO_Exception {
-        long st;
         String propType = null;
         if (props != null) {
             propType = (String)props.get("type");
@@ -132,14 +129,13 @@ implements GMS_StreamFactory {
         }
         // Streaming streams use a separate connection and session from normal ones
         short index = propType.toLowerCase().equals("streaming") ? STREAMING_INDEX : NORMAL_INDEX;
-        GMS_StreamImpl aStream = null;
         // The session for each kind is created once and shared by every stream of that kind.
         if (this.m_topicSession[index] == null) {
             try {
                 if (this.m_connection[index] == null) {
                     this.initBus(index);
                 }
-                st = System.currentTimeMillis();
+                long st = System.currentTimeMillis();
                 this.m_topicSession[index] = (progress.message.jclient.TopicSession)this.m_connection[index].createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
                 long et = System.currentTimeMillis();
                 this.m_sessions.addElement(this.m_topicSession[index]);
@@ -150,14 +146,12 @@ implements GMS_StreamFactory {
                 throw new GXO_JMSException(e);
             }
         }
-        aStream = new GMS_StreamImpl("", name, this.m_topicSession[index], this.m_connection[index]);
-        return aStream;
+        return new GMS_StreamImpl("", name, this.m_topicSession[index], this.m_connection[index]);
     }
 
     public void dispose() {
         try {
             // Only waits two seconds. The connections and sessions are not closed here.
-            Thread.currentThread();
             Thread.sleep(2000);
         }
         catch (InterruptedException exception) {

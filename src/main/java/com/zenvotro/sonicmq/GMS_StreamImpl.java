@@ -78,9 +78,8 @@ implements GMS_Stream {
     }
 
     protected TopicSubscriber createSonicMQSubscriber() throws JMSException {
-        long st;
         Topic topic = this.m_session.createTopic(this.m_topicName);
-        st = System.currentTimeMillis();
+        long st = System.currentTimeMillis();
         // noLocal is false here, so the selector alone removes this stream's own messages.
         TopicSubscriber subscriber = this.m_session.createSubscriber(topic, this.m_defaultSelector.toString(), false);
         long et = System.currentTimeMillis();

@@ -199,9 +199,7 @@ public class SonicMQTest
 			      GMS_Message.MSGTYPE_MINOR,
 			      GMS_Message.BODYTYPE_OBJECT );
 			// Payload is the type character followed by the user ID, e.g. 'J' and "1" give "J1".
-			Object msgObject = new String(
-			   theType + this.m_userIDField.getText() );
-			message.setObject( (java.io.Serializable) msgObject );
+			message.setObject( theType + this.m_userIDField.getText() );
 
 
 			this.m_publisher.broadcast( message );

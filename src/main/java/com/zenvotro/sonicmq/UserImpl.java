@@ -54,9 +54,7 @@ public class UserImpl implements User
     public String toString()
     {
         // Prints "role=null" when no role property was set.
-        String role = (String) getProperty("role");
-        String out = lastName + ", " + firstName + ":" + userId + ",role=" + role; 
-        return out;
+        return lastName + ", " + firstName + ":" + userId + ",role=" + getProperty("role");
     }
 
     /**
