@@ -14,11 +14,8 @@ public class GMS_UserSelector extends GMS_BaseMessageSelector implements com.zen
             // A quote in the ID is doubled, as JMS string literals take it.
             String id = String.valueOf( theUserID ).replace( "'", "''" );
             String selectorString =
-                     "(" + "GXO_Destination"
-                   + " LIKE '%!%' AND " + "GXO_Destination"
-                   + " NOT LIKE '%N" + id
-                   + ":%') OR " + "GXO_Destination"
-                   + " LIKE '%Y" + id + ":%'";
+                     "(GXO_Destination LIKE '%!%' AND GXO_Destination NOT LIKE '%N" + id
+                   + ":%') OR GXO_Destination LIKE '%Y" + id + ":%'";
             addSelector( selectorString );
       }
 
