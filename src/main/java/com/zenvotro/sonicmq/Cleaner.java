@@ -7,14 +7,14 @@ import java.awt.event.WindowEvent;
  * enforce departure
  */
 class Cleaner extends WindowAdapter {
-	protected SonicMQTest m_t;
+	protected SonicMQTest m_parent;
 
 	Cleaner( SonicMQTest parent )
-	{ m_t = parent; }
+	{ m_parent = parent; }
 
 	public void windowClosing( WindowEvent evt )
 	{
-		m_t.sendJoinMessage('L');
+		m_parent.sendJoinMessage('L');
 		System.exit(0);
 	}
 }

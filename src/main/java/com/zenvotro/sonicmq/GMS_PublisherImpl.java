@@ -50,16 +50,16 @@ implements GMS_StreamPublisher {
         try {
             long st;
             // The request/reply session is shared by all publishers
-            if (SonicMQContext.m_requestReplySession == null) {
+            if (SonicMQContext.s_requestReplySession == null) {
                 st = System.currentTimeMillis();
-                SonicMQContext.m_requestReplySession = this.m_parentStream.m_topicConnection.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
+                SonicMQContext.s_requestReplySession = this.m_parentStream.m_topicConnection.createTopicSession(false, Session.AUTO_ACKNOWLEDGE);
                 long et = System.currentTimeMillis();
                 LogManager.log(10, "GMS-Perf", "------------- " + (float)(et - st) / 1000.0f + " sec to create reply topic session for " + this.m_parentStream.getName());
             }
             st = System.currentTimeMillis();
             // Each publisher gets its own temporary reply topic, so replies for different
             // publishers never share a subscriber.
-            this.m_replyTopic = SonicMQContext.m_requestReplySession.createTemporaryTopic();
+            this.m_replyTopic = SonicMQContext.s_requestReplySession.createTemporaryTopic();
             long et = System.currentTimeMillis();
             LogManager.log(10, "GMS-Perf", "-------------- " + (float)(et - st) / 1000.0f + " sec to create reply temp topic for " + this.m_parentStream.getName());
             // The next timing starts where the previous one ended, so the two intervals do not
@@ -68,11 +68,11 @@ implements GMS_StreamPublisher {
             // A selector whose text is empty means no filtering, so the subscriber is created
             // without a selector string.
             if (this.m_replySelector.toString().length() == 0) {
-                this.m_replySubscriber = SonicMQContext.m_requestReplySession.createSubscriber(this.m_replyTopic);
+                this.m_replySubscriber = SonicMQContext.s_requestReplySession.createSubscriber(this.m_replyTopic);
             } else {
                 // The true flag is noLocal, which suppresses messages published on the same
                 // connection.
-                this.m_replySubscriber = SonicMQContext.m_requestReplySession.createSubscriber(this.m_replyTopic, this.m_replySelector.toString(), true);
+                this.m_replySubscriber = SonicMQContext.s_requestReplySession.createSubscriber(this.m_replyTopic, this.m_replySelector.toString(), true);
             }
             et = System.currentTimeMillis();
             LogManager.log(10, "GMS-Perf", "----------- " + (float)(et - st) / 1000.0f + " sec to create reply subscriber for " + this.m_parentStream.getName());
@@ -184,7 +184,7 @@ implements GMS_StreamPublisher {
             st = et;
             // The lock on the shared session keeps concurrent requests from consuming each other's
             // replies. It is held for the whole wait, so a long timeout blocks other requesters.
-            synchronized (SonicMQContext.m_requestReplySession) {
+            synchronized (SonicMQContext.s_requestReplySession) {
                 // A quick receive may pick up a late reply to an earlier request; such replies are dropped
                 recvdMsg = this.m_replySubscriber.receive(5L);
                 long deadline = System.currentTimeMillis() + timeoutMilliSeconds;

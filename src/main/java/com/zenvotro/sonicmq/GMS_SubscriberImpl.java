@@ -33,10 +33,10 @@ implements GMS_StreamSubscriber {
     protected GMS_StreamImpl m_parentStream;
     private GMS_MessageListener m_listener;
 
-    public GMS_SubscriberImpl(TopicSubscriber subscriber, TopicSession stream, TopicConnection connection, GMS_StreamImpl parentStream, GMS_MessageSelector defaultSelector) {
+    public GMS_SubscriberImpl(TopicSubscriber subscriber, TopicSession session, TopicConnection connection, GMS_StreamImpl parentStream, GMS_MessageSelector defaultSelector) {
         this.m_subscriber = subscriber;
         this.m_defaultSelector = defaultSelector;
-        this.m_session = stream;
+        this.m_session = session;
         this.m_connection = connection;
         this.m_parentStream = parentStream;
     }

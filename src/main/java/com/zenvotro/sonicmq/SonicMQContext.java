@@ -10,7 +10,7 @@ import javax.jms.TopicSession;
 public class SonicMQContext
 {
 	/** The session of every publisher's reply subscriber; made by the first publisher. */
-	public static TopicSession m_requestReplySession;
+	public static TopicSession s_requestReplySession;
 	/** The user selector of the last connection made; each new stream merges it into its own. */
 	public static GMS_MessageSelector s_defaultSelector;
 }
