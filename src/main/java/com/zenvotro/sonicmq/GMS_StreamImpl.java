@@ -40,8 +40,8 @@ implements GMS_Stream {
         this.m_topicConnection = topCon;
         // Adds a "/" only when the base path lacks one. An empty base path gives "/name".
         this.m_topicName = this.m_basePath.endsWith("/") ? this.m_basePath + this.m_name : this.m_basePath + '/' + this.m_name;
-        // The int hash codes are widened and added to a random long. The sum may overflow, which
-        // is harmless for an ID and can give a negative number.
+        // The two int hash codes are summed as an int, then added to a random long. The sums may
+        // overflow, which is harmless for an ID and can give a negative number.
         this.m_streamId = Long.toString(this.m_topicName.hashCode() + Thread.currentThread().hashCode() + s_random.nextLong());
         LogManager.log(10, "Stream", "New Stream ID: " + this.m_streamId);
         // Subscribers on this stream skip messages published by the stream itself
