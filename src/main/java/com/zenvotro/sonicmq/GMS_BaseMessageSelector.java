@@ -27,15 +27,21 @@ public class GMS_BaseMessageSelector implements GMS_MessageSelector {
 	}
 
 	/**
-	 * Add a new selector selecting for String identifier equal to value. A quote in value is
-	 * doubled, as JMS string literals take it.
+	 * @return value with each quote doubled, as JMS string literals take it
+	 */
+	protected static String escapeQuotes(String value) {
+		return value.replace("'", "''");
+	}
+
+	/**
+	 * Add a new selector selecting for String identifier equal to value, its quotes escaped.
 	 * 
 	 * @param identifier the identifier to check
 	 * @param value the value to check against.
 	 */
 
 	public void addEqualSelector(String identifier, String value) {
-		addSelector(identifier + " = '" + value.replace("'", "''") + "'");
+		addSelector(identifier + " = '" + escapeQuotes(value) + "'");
 	}
 
 	/**
@@ -45,7 +51,7 @@ public class GMS_BaseMessageSelector implements GMS_MessageSelector {
 	 * @param value the value to check against.
 	 */
 	public void addNotEqualSelector(String identifier, String value) {
-		addSelector(identifier + " <> '" + value.replace("'", "''") + "'");
+		addSelector(identifier + " <> '" + escapeQuotes(value) + "'");
 	}
 	/**
 	 * 

@@ -11,8 +11,7 @@ public class GMS_UserSelector extends GMS_BaseMessageSelector implements com.zen
        */
       public void setUserID( UserID theUserID )
       {
-            // A quote in the ID is doubled, as JMS string literals take it.
-            String id = String.valueOf( theUserID ).replace( "'", "''" );
+            String id = escapeQuotes( String.valueOf( theUserID ) );
             String selectorString =
                      "(GXO_Destination LIKE '%!%' AND GXO_Destination NOT LIKE '%N" + id
                    + ":%') OR GXO_Destination LIKE '%Y" + id + ":%'";
